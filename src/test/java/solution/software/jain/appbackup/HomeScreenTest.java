@@ -3,9 +3,7 @@ package solution.software.jain.appbackup;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,11 +15,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,24 +30,9 @@ public class HomeScreenTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        install("com.example.beta", "Beta Notes", 0);
-        install("com.example.alpha", "Alpha Camera", 0);
-        install("com.example.settings", "Settings", ApplicationInfo.FLAG_SYSTEM);
-    }
-
-    private void install(String packageName, String label, int flags) throws Exception {
-        File apk = folder.newFile(packageName + ".apk");
-        Files.write(apk.toPath(), packageName.getBytes());
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = flags;
-        info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.publicSourceDir = apk.getPath();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).installPackage(info);
+        TestApps.install(folder.getRoot(), "com.example.beta", "Beta Notes", 0);
+        TestApps.install(folder.getRoot(), "com.example.alpha", "Alpha Camera", 0);
+        TestApps.install(folder.getRoot(), "com.example.settings", "Settings", ApplicationInfo.FLAG_SYSTEM);
     }
 
     private static List<String> shownNames(HomeScreen activity) {
