@@ -9,12 +9,22 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
-/** Installs packages on the Robolectric device, each with a readable APK file in the given folder. */
+import solution.software.jain.appbackup.util.AppPreferences;
+
+/** Test setup: installs packages on the Robolectric device, each with a readable APK file in the given folder. */
 final class TestApps {
 
     private TestApps() {
+    }
+
+    /** AppPreferences keeps its first context for the process; each test starts with a new one. */
+    static void resetPreferences() throws ReflectiveOperationException {
+        Field pref = AppPreferences.class.getDeclaredField("pref");
+        pref.setAccessible(true);
+        pref.set(null, null);
     }
 
     static File install(File folder, String packageName, String label, int flags, String... permissions) throws IOException {
