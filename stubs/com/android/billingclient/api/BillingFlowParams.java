@@ -1,28 +1,20 @@
-// Stand-in for Google Play Billing's BillingFlowParams (not served by any registry here).
+// Stand-in for Google Play Billing's BillingFlowParams (not served by any registry here). With no
+// store, the flow ends the same whatever product it is for.
 package com.android.billingclient.api;
 
 public final class BillingFlowParams {
-
-    private final SkuDetails skuDetails;
-
-    private BillingFlowParams(SkuDetails skuDetails) {
-        this.skuDetails = skuDetails;
-    }
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
-        private SkuDetails skuDetails;
-
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            this.skuDetails = skuDetails;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(skuDetails);
+            return new BillingFlowParams();
         }
     }
 }

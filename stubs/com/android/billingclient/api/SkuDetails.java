@@ -1,15 +1,13 @@
 // Stand-in for Google Play Billing's SkuDetails (not served by any registry here). With no store
-// there is no catalogue: a product is known by its id and type, its price and description are empty.
+// there is no catalogue: a product is known by its id, its price and description are empty.
 package com.android.billingclient.api;
 
 public class SkuDetails {
 
     private final String sku;
-    private final String type;
 
-    SkuDetails(String sku, String type) {
+    SkuDetails(String sku) {
         this.sku = sku;
-        this.type = type;
     }
 
     public String getSku() {
