@@ -31,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -70,11 +71,17 @@ public class BackupTest {
         Robolectric.buildContentProvider(LocalStorageProvider.class).create(info);
     }
 
-    /** Opens the app with the backup folder chosen, and checks Alpha Camera and Beta Notes. */
-    private HomeScreen startWithAppsPicked() {
-        AppPreferences.getInstance(Robolectric.setupActivity(Activity.class)).setSavedPath(tree.toString());
+    /** Opens the app with the backup folder chosen. */
+    private HomeScreen startWithFolderChosen() {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setSavedPath(tree.toString());
         HomeScreen activity = Robolectric.buildActivity(HomeScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Opens the app with the backup folder chosen, and checks Alpha Camera and Beta Notes. */
+    private HomeScreen startWithAppsPicked() {
+        HomeScreen activity = startWithFolderChosen();
         ListView list = activity.findViewById(R.id.recycler_view);
         for (int position : new int[] {0, 2}) {
             ((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.cbCheckbox)).setChecked(true);
@@ -145,9 +152,7 @@ public class BackupTest {
 
     @Test
     public void nothingSelectedAsksForApps() {
-        AppPreferences.getInstance(Robolectric.setupActivity(Activity.class)).setSavedPath(tree.toString());
-        HomeScreen activity = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeScreen activity = startWithFolderChosen();
         activity.findViewById(R.id.btnBackUp).performClick();
         assertEquals("Select Atleast one app", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.btnShare).performClick();
