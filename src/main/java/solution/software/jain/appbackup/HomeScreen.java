@@ -497,9 +497,9 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
             firestoreDB.collection("users").add(defaultLogs);
             if (mInterstitialAd != null&&AppPreferences.getInstance(HomeScreen.this).getFreeVersion()!=true) {
                 mInterstitialAd.show(HomeScreen.this);
-            } else {
-                requestNewInterstitial();
+                mInterstitialAd = null;
             }
+            requestNewInterstitial();
             shareApk(listFiles);
         }
     }
@@ -511,6 +511,7 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
         private Context context;
         ProgressDialog pd;
         private int selectedSize = 0;
+        private int failed = 0;
         ArrayList<String> listFiles;
         public GetApkTask(Context context) {
             this.context = context;
@@ -541,7 +542,9 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
                 if (packs.get(i).isSelected()) {
                     publishProgress(size++);
                     listFiles.add(packs.get(i).getAppName());
-                    installedClasses.getApkFronPackage(packs.get(i).getPackageName(), packs.get(i).getpInfo());
+                    if (installedClasses.getApkFronPackage(packs.get(i).getPackageName(), packs.get(i).getpInfo()) == null) {
+                        failed++;
+                    }
                 }
             }
             return null;
@@ -574,8 +577,8 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
                 pd.dismiss();
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(HomeScreen.this);
-            builder.setTitle("Success");
-            builder.setMessage("Saved to App Share and Backup folder in your sdcard.");
+            builder.setTitle(failed == 0 ? "Success" : "Error");
+            builder.setMessage(failed == 0 ? "Saved to App Share and Backup folder in your sdcard." : failed + " out of " + selectedSize + " apk could not be saved.");
             builder.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -584,9 +587,9 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
             }).setCancelable(false).setIcon(R.mipmap.ic_launcher).show();
             if (mInterstitialAd != null&&AppPreferences.getInstance(HomeScreen.this).getFreeVersion()!=true) {
                 mInterstitialAd.show(HomeScreen.this);
-            } else {
-                requestNewInterstitial();
+                mInterstitialAd = null;
             }
+            requestNewInterstitial();
 
         }
 
@@ -601,7 +604,7 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND_MULTIPLE);
         share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, listFiles);
-        share.setType("text/plain");
+        share.setType("application/vnd.android.package-archive");
         startActivity(Intent.createChooser(share, "Share"));
     }
 

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.android.externalstorage.LocalStorageProvider;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,6 +42,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import solution.software.jain.appbackup.util.AppPreferences;
 
@@ -122,11 +124,19 @@ public class BackupTest {
     @Test
     public void backUpCopiesSelectedApksAndReplacesOldCopies() throws Exception {
         HomeScreen activity = startWithAppsPicked();
+        int[] shown = {0};
+        activity.mInterstitialAd = new InterstitialAd() {
+            @Override
+            public void show(Activity activity) {
+                shown[0]++;
+            }
+        };
         for (int run = 0; run < 2; run++) {
             activity.findViewById(R.id.btnBackUp).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Success", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         }
+        assertEquals("a shown interstitial is spent", 1, shown[0]);
         String[] names = backups.list();
         Arrays.sort(names);
         assertArrayEquals(new String[] {"Alpha Camera.apk", "Beta Notes.apk"}, names);
@@ -148,6 +158,22 @@ public class BackupTest {
         }
         assertEquals(expected, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
         assertTrue(new File(backups, "Beta Notes.apk").isFile());
+    }
+
+    @Test
+    public void apkThatCannotBeCopiedIsNeitherKeptNorShared() {
+        HomeScreen activity = startWithAppsPicked();
+        assertTrue(alphaApk.delete());
+        activity.findViewById(R.id.btnBackUp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertFalse(new File(backups, "Alpha Camera.apk").exists());
+
+        activity.findViewById(R.id.btnShare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Collections.singletonList(DocumentsContract.buildDocumentUriUsingTree(tree, "primary:App Share and Backup/Beta Notes.apk")),
+                send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -111,32 +111,32 @@ public class InstalledClasses {
             f.findFile(destinationFileName).delete();
         }
 
-        DocumentFile d = f.createFile("application/apk", destinationFileName);
+        DocumentFile d = f.createFile("application/vnd.android.package-archive", destinationFileName);
 
 
-        InputStream in = null;
-
-        // Copy errors are only printed. The returned file has already been created and may be
-        // empty or partial.
-        try {
-            in = new FileInputStream(sourceFile);
-
-            OutputStream out = con.getApplicationContext().getContentResolver().openOutputStream(d.getUri());
+        // On a copy error the error is printed, the partial file is deleted and null is returned.
+        try (InputStream in = new FileInputStream(sourceFile);
+             OutputStream out = con.getApplicationContext().getContentResolver().openOutputStream(d.getUri())) {
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
             System.out.println("File copied.");
         } catch (FileNotFoundException ex) {
             System.out.println(ex.getMessage() + " in the specified directory.");
-
+            if (d != null) {
+                d.delete();
+            }
+            return null;
         } catch (Exception e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
+            if (d != null) {
+                d.delete();
+            }
+            return null;
         }
 
 
