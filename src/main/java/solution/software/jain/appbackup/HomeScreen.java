@@ -464,7 +464,7 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
                 if (packs.get(i).isSelected()) {
                     fileNames.add(packs.get(i).getAppName());
                     publishProgress(size++);
-                    DocumentFile apk = installedClasses.getApkFronPackage(packs.get(i).getPackageName(), packs.get(i).getpInfo());
+                    DocumentFile apk = installedClasses.getApkFromPackage(packs.get(i).getPackageName(), packs.get(i).getpInfo());
                     if (apk != null) {
                         listFiles.add(apk.getUri());
                     }
@@ -542,7 +542,7 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
                 if (packs.get(i).isSelected()) {
                     publishProgress(size++);
                     listFiles.add(packs.get(i).getAppName());
-                    if (installedClasses.getApkFronPackage(packs.get(i).getPackageName(), packs.get(i).getpInfo()) == null) {
+                    if (installedClasses.getApkFromPackage(packs.get(i).getPackageName(), packs.get(i).getpInfo()) == null) {
                         failed++;
                     }
                 }

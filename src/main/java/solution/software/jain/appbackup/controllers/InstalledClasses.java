@@ -45,16 +45,16 @@ public class InstalledClasses {
 
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);
-            File isA = new File(packageInfo.applicationInfo.sourceDir);
+            File apkFile = new File(packageInfo.applicationInfo.sourceDir);
             // Skips packages whose APK cannot be read, apps split across several APKs (only the
             // base file would be copied), and packages without a usable name.
-            if (!isA.canRead() || packageInfo.applicationInfo.splitNames != null || packageInfo.packageName == null || packageInfo.packageName.equals("null")) {
+            if (!apkFile.canRead() || packageInfo.applicationInfo.splitNames != null || packageInfo.packageName == null || packageInfo.packageName.equals("null")) {
                 continue;
             }
             PackageInformation pinfo = new PackageInformation();
             pinfo.setpInfo(packageInfo);
-            String Names = packageInfo.applicationInfo.loadLabel(con.getPackageManager()).toString();
-            pinfo.setAppName(Names);
+            String appName = packageInfo.applicationInfo.loadLabel(con.getPackageManager()).toString();
+            pinfo.setAppName(appName);
             pinfo.setPackageName(packageInfo.packageName);
             // Updated system apps still count as SYSTEM.
             if (packageInfo.applicationInfo != null && ((packageInfo.applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0)) {
@@ -77,10 +77,8 @@ public class InstalledClasses {
      * The saved path must be a tree URI this app can write to. The copy is named after the app
      * label, so two apps with the same label end up with the same file name.
      */
-    public DocumentFile getApkFronPackage(String pkg, PackageInfo pkgInfo) {
-        File sourceFile = null;
-
-        sourceFile = new File(pkgInfo.applicationInfo.publicSourceDir);
+    public DocumentFile getApkFromPackage(String pkg, PackageInfo pkgInfo) {
+        File sourceFile = new File(pkgInfo.applicationInfo.publicSourceDir);
 
 
         String apkFileName = pkgInfo.applicationInfo.loadLabel(con.getPackageManager()).toString();
@@ -94,29 +92,29 @@ public class InstalledClasses {
         Uri uri = Uri.parse(AppPreferences.getInstance(con).getSavedPath());
         DocumentFile pickedDir = DocumentFile.fromTreeUri(con, uri);
 
-        DocumentFile f;
+        DocumentFile backupFolder;
         // If something with this name exists but is not a directory, a new directory is requested
         // beside it.
         if (pickedDir.findFile(folderName) == null) {
-            f = pickedDir.createDirectory(folderName);
+            backupFolder = pickedDir.createDirectory(folderName);
         } else if (!pickedDir.findFile(folderName).isDirectory()) {
-            f = pickedDir.createDirectory(folderName);
+            backupFolder = pickedDir.createDirectory(folderName);
         } else {
-            f = pickedDir.findFile(folderName);
+            backupFolder = pickedDir.findFile(folderName);
         }
 
         // An existing file with the same name is deleted first, so each backup replaces the
         // previous one.
-        if (f.findFile(destinationFileName) != null) {
-            f.findFile(destinationFileName).delete();
+        if (backupFolder.findFile(destinationFileName) != null) {
+            backupFolder.findFile(destinationFileName).delete();
         }
 
-        DocumentFile d = f.createFile("application/vnd.android.package-archive", destinationFileName);
+        DocumentFile apkCopy = backupFolder.createFile("application/vnd.android.package-archive", destinationFileName);
 
 
         // On a copy error the error is printed, the partial file is deleted and null is returned.
         try (InputStream in = new FileInputStream(sourceFile);
-             OutputStream out = con.getApplicationContext().getContentResolver().openOutputStream(d.getUri())) {
+             OutputStream out = con.getApplicationContext().getContentResolver().openOutputStream(apkCopy.getUri())) {
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
             int len;
@@ -126,21 +124,21 @@ public class InstalledClasses {
             System.out.println("File copied.");
         } catch (FileNotFoundException ex) {
             System.out.println(ex.getMessage() + " in the specified directory.");
-            if (d != null) {
-                d.delete();
+            if (apkCopy != null) {
+                apkCopy.delete();
             }
             return null;
         } catch (Exception e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
-            if (d != null) {
-                d.delete();
+            if (apkCopy != null) {
+                apkCopy.delete();
             }
             return null;
         }
 
 
-        return d;
+        return apkCopy;
     }
 
 }
