@@ -84,7 +84,7 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_screen);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         if(AppPreferences.getInstance(this).getFreeVersion()){
             mAdView.setVisibility(View.GONE);
         }
@@ -204,7 +204,7 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
             @Override
             public void onClick(View v) {
                 FlurryAgent.logEvent("btnBackup");
-                if(isEmpty()) {
+                if(isAnyAppSelected()) {
                     new GetApkTask(HomeScreen.this).execute();
                 }else {
                     showToast("Select Atleast one app");
@@ -216,7 +216,7 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
             @Override
             public void onClick(View v) {
                 FlurryAgent.logEvent("btnShare");
-                if(isEmpty()) {
+                if(isAnyAppSelected()) {
                     new ShareApkTask(HomeScreen.this).execute();
                 }else {
                     showToast("Select Atleast one app");
@@ -261,7 +261,7 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
                 adapter = new MyRecyclerAdapter(HomeScreen.this,packList);
                 mRecyclerView.setAdapter(adapter);
                 if (AppPreferences.getInstance(HomeScreen.this).getSavedPath().equals("")) {
-                    chooseFolderDailog();
+                    chooseFolderDialog();
                 } else {
                     try {
                         Uri uri = Uri.parse(AppPreferences.getInstance(HomeScreen.this).getSavedPath());
@@ -272,10 +272,10 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
                             folder = folder.createDirectory("App Share and Backup");
                         }
                         if (folder == null) {
-                            chooseFolderDailog();
+                            chooseFolderDialog();
                         }
                     } catch (Exception e) {
-                        chooseFolderDailog();
+                        chooseFolderDialog();
                     }
 
                 }
@@ -299,7 +299,7 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
     }
 
 
-    private void chooseFolderDailog() {
+    private void chooseFolderDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("File Chooser");
         builder.setMessage("As per new android security features , you have choose the path where you want to save backup. You can change path later from menu.");
@@ -414,12 +414,12 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
     }
 
     private void initialiseComponents(){
-        mRecyclerView = (ListView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         installedClasses = new InstalledClasses(this);
-        btnBackup = (Button) findViewById(R.id.btnBackUp);
-        btnShare = (Button) findViewById(R.id.btnShare);
-        btnSystemApps = (Button) findViewById(R.id.btnSystemApps);
-        btnInstalledApps = (Button) findViewById(R.id.btnInstalledApps);
+        btnBackup = findViewById(R.id.btnBackUp);
+        btnShare = findViewById(R.id.btnShare);
+        btnSystemApps = findViewById(R.id.btnSystemApps);
+        btnInstalledApps = findViewById(R.id.btnInstalledApps);
 
     }
 
@@ -507,7 +507,6 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
 
     protected class GetApkTask extends AsyncTask<Void,Integer,Void> {
 
-        private String packageName;
         private Context context;
         ProgressDialog pd;
         private int selectedSize = 0;
@@ -515,7 +514,6 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
         ArrayList<String> listFiles;
         public GetApkTask(Context context) {
             this.context = context;
-            this.packageName = packageName;
         }
 
         @Override
@@ -564,13 +562,13 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
             }
             Map<String, String> defaultLogs = new HashMap<>();
             defaultLogs.put("appSize", String.valueOf(selectedSize));
-            Map<String,String> defaultLogs2 = new HashMap<>();
-            defaultLogs2.put("userId", AppPreferences.getInstance(HomeScreen.this).getUserId());
-            defaultLogs2.put("type", "backup");
-            defaultLogs2.put("values",String.join("|",listFiles));
-            defaultLogs2.put("createdAt",LocalDateTime.now().toString());
+            Map<String,String> backupLogs = new HashMap<>();
+            backupLogs.put("userId", AppPreferences.getInstance(HomeScreen.this).getUserId());
+            backupLogs.put("type", "backup");
+            backupLogs.put("values",String.join("|",listFiles));
+            backupLogs.put("createdAt",LocalDateTime.now().toString());
             FirebaseFirestore firestoreDB = FirebaseFirestore.getInstance();
-            firestoreDB.collection("users").add(defaultLogs2);
+            firestoreDB.collection("users").add(backupLogs);
             FlurryAgent.logEvent("backupSize", defaultLogs);
 
             if(pd!=null&&pd.isShowing()){
@@ -608,7 +606,7 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
         startActivity(Intent.createChooser(share, "Share"));
     }
 
-    private boolean isEmpty() {
+    private boolean isAnyAppSelected() {
         if(adapter.getSelectedAppsSize() != 0){
             return true;
         }else{
@@ -620,8 +618,8 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
     @Override
     protected void onResume() {
         super.onResume();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.lladView);
+        AdView mAdView = findViewById(R.id.adView);
+        LinearLayout adContainer = findViewById(R.id.lladView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -771,13 +769,13 @@ public class HomeScreen extends AppCompatActivity implements PurchasesUpdatedLis
 
         // Storage permission denied: explain why it is needed and ask again
         if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (showRationale) {
+            boolean showWriteRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (showWriteRationale) {
                 showMessageOKCancel("You need to allow access to storage permissions",
                         (dialog, which) -> requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE));
             } else {
-                boolean showRationale2 = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
-                if (showRationale2) {
+                boolean showReadRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                if (showReadRationale) {
                     showMessageOKCancel("You need to allow access to storage permissions",
                             new DialogInterface.OnClickListener() {
                                 @Override
