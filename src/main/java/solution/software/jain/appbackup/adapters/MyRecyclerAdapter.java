@@ -36,7 +36,7 @@ public class MyRecyclerAdapter extends BaseAdapter implements Filterable {
      * The full list given to the constructor. The filter always searches this one, never the shown
      * subset.
      */
-    private List<PackageInformation> filterListpackageInformations;
+    private List<PackageInformation> allPackageInformations;
     private Context mContext;
 
     public List<PackageInformation> getPackageInformationList() {
@@ -58,7 +58,7 @@ public class MyRecyclerAdapter extends BaseAdapter implements Filterable {
     public MyRecyclerAdapter(Context context, List<PackageInformation> list) {
         packageInformationList = list;
         mContext = context;
-        filterListpackageInformations = list;
+        allPackageInformations = list;
         getFilter();
     }
 
@@ -84,10 +84,10 @@ public class MyRecyclerAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             convertView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.list_row, parent, false);
             holder = new ViewHolder();
-            holder.ivIcon = (ImageView) convertView.findViewById(R.id.thumbnail);
-            holder.tvName = (TextView) convertView.findViewById(R.id.title);
-            holder.cbCheck = (CheckBox) convertView.findViewById(R.id.cbCheckbox);
-            holder.tvAppInfo = (TextView) convertView.findViewById(R.id.info);
+            holder.ivIcon = convertView.findViewById(R.id.thumbnail);
+            holder.tvName = convertView.findViewById(R.id.title);
+            holder.cbCheck = convertView.findViewById(R.id.cbCheckbox);
+            holder.tvAppInfo = convertView.findViewById(R.id.info);
 
             convertView.setTag(holder);
         } else {
@@ -199,11 +199,11 @@ public class MyRecyclerAdapter extends BaseAdapter implements Filterable {
             // "Calculator".
             if (constraint != null && constraint.length() > 1) {
 
-                for (int i = 0; i < filterListpackageInformations.size(); i++) {
-                    if ((filterListpackageInformations.get(i).getAppName().toLowerCase())
+                for (int i = 0; i < allPackageInformations.size(); i++) {
+                    if ((allPackageInformations.get(i).getAppName().toLowerCase())
                             .contains(constraint.toString().toLowerCase())) {
 
-                        PackageInformation packageInformation = filterListpackageInformations.get(i);
+                        PackageInformation packageInformation = allPackageInformations.get(i);
                         filterList.add(packageInformation);
                     }
                 }
@@ -212,8 +212,8 @@ public class MyRecyclerAdapter extends BaseAdapter implements Filterable {
 
 
             } else {
-                results.count = filterListpackageInformations.size();
-                results.values = filterListpackageInformations;
+                results.count = allPackageInformations.size();
+                results.values = allPackageInformations;
 
             }
             return results;
